@@ -1,0 +1,9 @@
+package com.sytalix.bagfight;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.sytalix.bagfight";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 2034;
+  public static final String VERSION_NAME = "2.0.4";
+}
