@@ -319,6 +319,7 @@ implements MaxSignalProvider, MaxInterstitialAdapter, MaxRewardedAdapter {
     public void showInterstitialAd(final MaxAdapterResponseParameters parameters, final Activity activity, final MaxInterstitialAdapterListener listener) {
         final String thirdPartyAdPlacementId = parameters.getThirdPartyAdPlacementId();
         log("Showing interstitial ad: " + thirdPartyAdPlacementId + "...");
+        updatePrivacySettings(parameters);
 
         // A missing ad and an ad that is not ready get the same display-failed error and never
         // reach show().
@@ -341,6 +342,7 @@ implements MaxSignalProvider, MaxInterstitialAdapter, MaxRewardedAdapter {
                                final MaxRewardedAdapterListener listener) {
         final String thirdPartyAdPlacementId = parameters.getThirdPartyAdPlacementId();
         log("Showing rewarded ad: " + thirdPartyAdPlacementId + "...");
+        updatePrivacySettings(parameters);
 
         // Same guard as for interstitials. The reward is configured only once the ad can be shown.
         if (rewardedAd == null) {
