@@ -108,6 +108,7 @@ public class AdnMediationAdapterTest {
     public void showWithNoAdOrAnAdAlreadyShownFailsToDisplay() {
         adapter.showInterstitialAd(response("bid", false), activity, host);
         adapter.showRewardedAd(response("bid", false), activity, host);
+        assertEquals(List.of("interstitial display failed -4205", "rewarded display failed -4205"), host.events);
 
         adapter.loadInterstitialAd(response("bid", false), activity, host);
         adapter.showInterstitialAd(response("bid", false), activity, host);
